@@ -68,8 +68,9 @@ public final class EncantamentoUtils {
         if (nivelAtual <= 1) {
             return 1L;
         }
-        // Each step doubles the cost of the one before: 1→2 costs 2 books, 2→3 costs 4, 3→4 costs
-        // 8. The shift only gives a meaningful count while nivelAtual - 1 is below 63.
+        // From level 2 on, each step doubles the cost of the one before: 2→3 costs 2 books, 3→4
+        // costs 4, 4→5 costs 8. The shift only gives a meaningful count while nivelAtual - 1 is
+        // below 63.
         return 1L << (nivelAtual - 1);
     }
 
